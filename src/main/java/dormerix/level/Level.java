@@ -307,11 +307,8 @@ public final class Level {
         } else {
             scale = sy;
         }
-        // The computed fit scale is replaced here, so the board is always drawn at 0.4 of its
-        // 480x800 logical size.
-        scale = 0.4f;
-        // Centres the scaled logical area. For example, on a 480x800 display at scale 0.4, offsetX
-        // = (480 - 192) / 2 = 144 and offsetY = (800 - 320) / 2 = 240.
+        // Centres the scaled logical area. For example, on a 1000x800 display at scale 1.0, offsetX
+        // = (1000 - 480) / 2 = 260 and offsetY = (800 - 800) / 2 = 0.
         Camera.offsetX = (dormerix.platform.Display.width - scale * logicalWidth) / 2.0f;
         Camera.offsetY = (dormerix.platform.Display.height - scale * logicalHeight) / 2.0f;
     }
@@ -395,7 +392,7 @@ public final class Level {
             tick(frameDelta);
         } else {
             int pos = 30;
-            while (pos < frameDelta) {
+            while (pos <= frameDelta) {
                 tick(30);
                 pos += 30;
             }
@@ -559,6 +556,7 @@ public final class Level {
         if (!running) {
             return;
         }
+        Background.render();
         board.render();
         float px = dormerix.level.Board.columnToX(player.column);
         float py = dormerix.level.Board.rowToY(player.row);
@@ -568,6 +566,5 @@ public final class Level {
         }
         Hud.render();
         Particles.render();
-        Background.render();
     }
 }
