@@ -445,8 +445,6 @@ public final class Level {
             } else if (mode == 3) {
                 if (timer == 0) {
                     endLevelFail(false);
-                } else {
-                    Stats.playTime += step + timeLeft;
                 }
             } else if (mode == 2) {
                 if (energy <= 0.0f) {

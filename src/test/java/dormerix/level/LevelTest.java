@@ -150,6 +150,7 @@ public class LevelTest {
         Game.setScreen(new GameScreen(0));
         Game.getScreen().update(1000);
         assertEquals(1, Level.timer);
+        assertEquals(1000, Stats.playTime);
         Game.getScreen().update(1000);
         assertEquals(0, Level.timer);
         Game.getScreen().update(90);
