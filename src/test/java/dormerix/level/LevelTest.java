@@ -49,12 +49,12 @@ public class LevelTest {
 
     @Test
     public void updateScaleFitsThePlayAreaIntoTheDisplay() {
-        Display.width = 960;
+        Display.width = 480;
         Display.height = 1600;
         Level.updateScale();
-        assertEquals(2.0f, Level.scale, 0.0f);
+        assertEquals(1.0f, Level.scale, 0.0f);
         assertEquals(0.0f, Camera.offsetX, 0.0f);
-        assertEquals(0.0f, Camera.offsetY, 0.0f);
+        assertEquals(400.0f, Camera.offsetY, 0.0f);
         Display.width = 1000;
         Display.height = 800;
         Level.updateScale();
