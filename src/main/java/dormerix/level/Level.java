@@ -300,8 +300,8 @@ public final class Level {
     public static void updateScale() {
         float logicalWidth = 480.0f;
         float logicalHeight = 800.0f;
-        float sx = dormerix.platform.Display.width / logicalWidth;
-        float sy = dormerix.platform.Display.height / logicalHeight;
+        float sx = Display.width / logicalWidth;
+        float sy = Display.height / logicalHeight;
         if (sx < sy) {
             scale = sx;
         } else {
@@ -309,8 +309,8 @@ public final class Level {
         }
         // Centres the scaled logical area. For example, on a 1000x800 display at scale 1.0, offsetX
         // = (1000 - 480) / 2 = 260 and offsetY = (800 - 800) / 2 = 0.
-        Camera.offsetX = (dormerix.platform.Display.width - scale * logicalWidth) / 2.0f;
-        Camera.offsetY = (dormerix.platform.Display.height - scale * logicalHeight) / 2.0f;
+        Camera.offsetX = (Display.width - scale * logicalWidth) / 2.0f;
+        Camera.offsetY = (Display.height - scale * logicalHeight) / 2.0f;
     }
 
     public static void reset() {
@@ -556,8 +556,8 @@ public final class Level {
         }
         Background.render();
         board.render();
-        float px = dormerix.level.Board.columnToX(player.column);
-        float py = dormerix.level.Board.rowToY(player.row);
+        float px = Board.columnToX(player.column);
+        float py = Board.rowToY(player.row);
         // When the camera is locked, it keeps its last position instead of following the player.
         if (!Display.cameraLocked) {
             Camera.follow(px, py);
