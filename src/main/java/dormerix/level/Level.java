@@ -378,8 +378,7 @@ public final class Level {
             // Progress.achievementPending.
             int ai = achievementIndex[levelIndex];
             if (ai >= 0 && Progress.achievementPending[ai]) {
-                AchievementMessage msg = new AchievementMessage(ai);
-                Game.setPopup(msg);
+                Game.setPopup(new AchievementMessage(ai));
                 Game.getScreen().attachPopup(Game.getPopup());
                 Game.getPopup().active = true;
                 // Clearing the flag makes the popup appear only once per pending achievement.
@@ -413,7 +412,6 @@ public final class Level {
         }
         frameCounter++;
         if (running) {
-            int step = delta;
             if (mode == 1) {
                 // Once the timer runs out, the level counts as won if goalScore is 0 or less, or
                 // if the score has reached it.
@@ -437,7 +435,7 @@ public final class Level {
                     }
                 } else {
                     // timeLeft is clamped at 0, so it never goes negative.
-                    timeLeft -= step;
+                    timeLeft -= delta;
                     if (timeLeft < 0) {
                         timeLeft = 0;
                     }
@@ -450,10 +448,10 @@ public final class Level {
                 if (energy <= 0.0f) {
                     endLevelFail(false);
                 } else {
-                    Stats.survivalTime += step;
+                    Stats.survivalTime += delta;
                     // drainRate is energy lost per second. At the base rate of 0.01, a 30 ms tick
                     // removes 0.0003.
-                    energy -= (step / 1000.0f) * drainRate;
+                    energy -= (delta / 1000.0f) * drainRate;
                     // Energy is clamped at 0, so the next tick takes the fail branch above.
                     if (energy < 0.0f) {
                         energy = 0.0f;
@@ -470,7 +468,7 @@ public final class Level {
             }
             // Play time stops accumulating once the end countdown has begun.
             if (!ending) {
-                Stats.playTime += step;
+                Stats.playTime += delta;
             }
             // In mode 2 the board, particles and HUD advance only while energy remains. In the
             // other modes they advance only while timer is not 0.
