@@ -212,7 +212,7 @@ public final class Level {
                     -1
             };
 
-    private static int[] levelSpawnRates =
+    private static int[] levelMaxTimes =
             {
                     10,
                     15,
@@ -334,7 +334,7 @@ public final class Level {
         timeLeft = levelTimes[levelIndex] * 1000;
         // Every per-level table has 45 entries, so levelIndex must be 0..44 before reset is
         // called.
-        maxTime = levelSpawnRates[levelIndex];
+        maxTime = levelMaxTimes[levelIndex];
         goalScore = levelTargets[levelIndex];
         if (mode == 1) {
             timer = maxTime;
